@@ -1,0 +1,162 @@
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Container;
+import java.awt.FlowLayout;
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+public class GridUI extends JFrame implements ActionListener
+{
+	private Cell[][] grid;
+	private Container cp;
+	private JButton[][] buttons;
+	private JPanel jp;
+	private Solver s;
+	private Thread t1;
+	private JTextField text;
+	
+	public GridUI(Cell[][] grid, Solver s)
+	{
+		this.grid = grid;
+		this.s = s;
+		// One thread per window, and a Thread can be started only once; pressing Start again
+		// throws IllegalThreadStateException.
+		t1 = new Thread(s);
+		
+		setSize(400, 400);
+		// Hiding this window leaves the solver thread and the other window running.
+		setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
+		
+		cp = getContentPane();
+		cp.setLayout(new BorderLayout());
+		
+		jp = new JPanel();
+		jp.setLayout(new GridLayout(9,9));
+		
+		JButton next = new JButton("Resume");
+		next.addActionListener(this);
+		
+		JButton pause = new JButton("Pause");
+		pause.addActionListener(this);
+		
+		JButton start = new JButton("Start");
+		start.addActionListener(this);
+		
+		JButton del = new JButton("Delay");
+		del.addActionListener(this);
+		
+		text = new JTextField("500");
+		
+		JPanel headerRow = new JPanel();
+		headerRow.setLayout(new FlowLayout());
+		headerRow.add(next);
+		headerRow.add(pause);
+		headerRow.add(start);
+		headerRow.add(del);
+		headerRow.add(text);
+		
+		cp.add(headerRow, BorderLayout.SOUTH);
+		
+		cp.add(jp, BorderLayout.CENTER);
+		
+		buttons = new JButton[9][9];
+		
+		for (int i = 0; i < 9; i = i + 1)
+			for (int j = 0; j < 9; j = j + 1)
+			{
+				// The label is replaced by the cell value at once; the action command keeps
+				// "row,col", which actionPerformed ignores.
+				buttons[i][j] = new JButton(i + "," + j);
+				buttons[i][j].setText(Integer.toString(grid[i][j].getSolution()));
+				buttons[i][j].setToolTipText(grid[i][j].getPossibleGuessList());
+				buttons[i][j].setActionCommand(i + "," + j);
+				buttons[i][j].addActionListener(this);
+				buttons[i][j].setBackground(Color.WHITE);
+				
+				// Later checks override earlier ones: green for deduced beats red for given, which
+				// beats blue for filled. Deduced cells are also marked given, so they end up
+				// green.
+				if (grid[i][j].getSolution() != 0)
+					buttons[i][j].setForeground(Color.BLUE);
+				if (grid[i][j].isUserGiven())
+					buttons[i][j].setForeground(Color.RED);
+				
+				if (grid[i][j].deduced == true)
+					buttons[i][j].setForeground(Color.GREEN);
+				
+				jp.add(buttons[i][j]);
+			}
+		
+		setVisible(true);
+	}
+	
+	/**
+	 * Pause and Resume suspend and resume the solver thread; any exception they throw is dropped.
+	 */
+	public synchronized void actionPerformed(ActionEvent e) 
+	{     
+		if (e.getActionCommand().equals("Pause"))
+		{
+			try
+			{
+				t1.suspend();
+			}
+			catch (Exception a)
+			{}
+		}
+		else if (e.getActionCommand().equals("Resume"))
+		{
+			try
+			{
+				t1.resume();
+			}
+			catch (Exception a)
+			{}
+		}
+		else if (e.getActionCommand().equals("Start")) 
+		{
+			t1.start();
+		}
+		else if (e.getActionCommand().equals("Delay"))
+		{
+			// Read as milliseconds by the solver before each deeper step. Text that is not a
+			// number throws NumberFormatException here.
+			s.delay = Integer.parseInt(text.getText());
+		}
+		
+	}
+	
+	/**
+	 * Called from the solver thread. Repaints every button from the grid, then marks (x,y) as the
+	 * cell just tried.
+	 */
+	public void update(int x, int y)
+	{
+		for (int i = 0; i < 9; i = i + 1)
+			for (int j = 0; j < 9; j = j + 1)
+			{
+				buttons[i][j].setText(Integer.toString(grid[i][j].getSolution()));
+				buttons[i][j].setActionCommand(i + "," + j);
+				buttons[i][j].setBackground(Color.WHITE);
+				
+				if (grid[i][j].getSolution() != 0)
+					buttons[i][j].setForeground(Color.BLUE);
+				if (grid[i][j].isUserGiven())
+					buttons[i][j].setForeground(Color.RED);
+				
+				if (grid[i][j].deduced == true)
+					buttons[i][j].setForeground(Color.GREEN);
+			}
+					
+		
+		// Set after the loop so the reset to white does not clear it.
+		buttons[x][y].setBackground(Color.LIGHT_GRAY);
+	}
+
+}

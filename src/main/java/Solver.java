@@ -1,0 +1,290 @@
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.Scanner;
+import java.util.Vector;
+
+/**
+ * Reads the puzzle from standard input: nine tokens of nine characters, '.' for blank and a digit
+ * for a given, then "end". A short token, a non-digit or a tenth row throws.
+ */
+public class Solver implements Runnable
+{
+	public Cell[][] grid;
+	public Box3x3[][] box;
+	public Vector<Cell> cells;
+	public GridUI ui3;
+	public RecursionUI recursionUI;
+	public int delay = 500;
+
+	public Solver() throws InterruptedException
+	{
+		grid = new Cell[9][9];
+		box = new Box3x3[3][3];
+		
+		for (int i = 0; i < 3; i = i + 1)
+			for (int j = 0; j < 3; j = j + 1)
+				box[i][j] = new Box3x3();
+		
+		Scanner sc = new Scanner(System.in);
+		String s;
+		int rowCount = 0;
+		
+		while (!(s = sc.next()).equals("end"))
+		{
+			for (int i = 0; i < 9; i = i + 1)
+			{
+				switch(s.charAt(i))
+				{
+					case '.':
+						grid[rowCount][i] = new Cell(rowCount, i);
+						break;
+					default:
+						grid[rowCount][i] = new Cell(rowCount, i, Integer.parseInt(Character.toString(s.charAt(i))));
+						break;
+				}
+			}
+			
+			rowCount = rowCount + 1;
+		}
+			
+		for (int i = 0; i < 9; i = i + 1)
+			for (int j = 0; j < 9; j = j + 1)
+			{
+				// getBoxCorr maps a coordinate to its box, e.g. cell (4,7) goes to box[1][2].
+				box[getBoxCorr(i)][getBoxCorr(j)].addElement(grid[i][j]);
+			}
+						
+			buildPossibleSolutions();
+			
+			ui3 = new GridUI(grid, this);
+			ui3.setTitle("UI3");
+			
+			recursionUI = new RecursionUI();
+			recursionUI.render();
+			
+			System.out.println();
+			// If deduction alone gives a grid with no repeated value in any unit, print it and
+			// exit without searching.
+			if (isASolution())
+			{	
+				printSolution();
+				waitForUser();
+				System.exit(0);
+			}
+			
+			// Given and deduced cells are both marked given, so only open cells are searched. The
+			// sort is stable.
+			cells = new Vector<Cell>();
+			
+			for (int i = 0; i < 9; i = i + 1)
+				for (int j = 0; j < 9; j = j + 1)
+					if (!grid[i][j].isUserGiven())
+						cells.add(grid[i][j]);
+			
+			Collections.sort(cells, new CellComparator());
+			
+			recursionUI.render();
+	}
+	
+	public void waitForUser()
+	{
+		Scanner sc = new Scanner(System.in);
+		sc.nextLine();
+	}
+	
+	/**
+	 * Backtracking over cells[nextCell]. The first full grid without conflicts is printed and the
+	 * process exits, so a return means no value worked below.
+	 */
+	public void pickSolution2(int nextCell) throws InterruptedException
+	{
+		// Saved so the column is restored once this subtree is finished.
+		int prevCol = recursionUI.column ;
+		recursionUI.recurseDown();
+		recursionUI.newNode();
+		recursionUI.render();
+		
+		int i = cells.get(nextCell).getX();
+		int j = cells.get(nextCell).getY();
+		
+		for (Integer possibleSolution : grid[i][j].getPossibleGuess())
+		{
+			recursionUI.render();
+			grid[i][j].setSolution(possibleSolution);
+
+			if (!isConflict(i,j))
+			{
+				if (nextCell != cells.size()-1)
+				{
+					Thread.sleep(delay);
+					ui3.update(cells.get(nextCell).getX(), cells.get(nextCell).getY());
+					pickSolution2(nextCell + 1);						
+					// Cleared so the stale value does not cause conflicts for sibling or later
+					// branches.
+					grid[i][j].setSolution(0);
+					recursionUI.nextChild();
+					recursionUI.newNode();
+				}
+				else if (isASolution())
+				{
+					ui3.update(cells.get(nextCell).getX(), cells.get(nextCell).getY());
+					printSolution();
+					waitForUser();
+					System.exit(0);
+				}
+				else
+				{
+					grid[i][j].setSolution(0);
+				}
+			}
+			else grid[i][j].setSolution(0);
+		}
+
+		recursionUI.column = prevCol;
+		recursionUI.recurseUp();
+	}
+	
+	/**
+	 * First pass strikes each given value from its row, column and box. Second pass turns cells
+	 * left with one candidate into deduced givens.
+	 */
+	public void buildPossibleSolutions()
+	{
+		for (int i = 0; i < 9; i = i + 1)
+			for (int j = 0; j < 9; j = j + 1)
+				if (grid[i][j].isUserGiven())
+				{
+					for (int k = 0; k < 9; k = k + 1)
+					{
+						grid[i][k].getPossibleGuess().remove(grid[i][j].getSolution());
+						grid[k][j].getPossibleGuess().remove(grid[i][j].getSolution());
+						
+						Box3x3 subGrid = box[getBoxCorr(i)][getBoxCorr(j)];
+						LinkedList<Cell> list =  subGrid.getList();
+						for(Cell c : list)
+							c.getPossibleGuess().remove(grid[i][j].getSolution());
+					}
+				}
+		
+		for (int i = 0; i < 9; i = i + 1)
+			for (int j = 0; j < 9; j = j + 1)
+				if (grid[i][j].getPossibleGuess().size() == 1)
+				{
+					grid[i][j].setSolution(grid[i][j].getPossibleGuess().getFirst());
+					grid[i][j].getPossibleGuess().remove(grid[i][j].getSolution());
+					grid[i][j].setUserGiven(true);
+					grid[i][j].deduced = true;
+					
+					for (int k = 0; k < 9; k = k + 1)
+					{
+						grid[i][k].getPossibleGuess().remove(grid[i][j].getSolution());
+						grid[k][j].getPossibleGuess().remove(grid[i][j].getSolution());
+						
+						Box3x3 subGrid = box[getBoxCorr(i)][getBoxCorr(j)];
+						LinkedList<Cell> list =  subGrid.getList();
+						for(Cell c : list)
+							c.getPossibleGuess().remove(grid[i][j].getSolution());
+					}
+								
+					// Resets the indices to scan the grid again, since this removal can leave
+					// other cells with a single candidate.
+					i = j = 0;
+				}
+	}
+	
+	public boolean isASolution()
+	{
+		for (int i = 0; i < 9; i = i + 1)
+			for (int j = 0; j < 9; j = j + 1)
+				if (isConflict(i,j))
+					return false;
+		
+		return true;
+	}
+	
+	public boolean isConflict(int i, int j)
+	{
+		for (int k = 0; k < 9; k = k + 1)
+		{
+			if (grid[i][j].getSolution().equals(grid[i][k].getSolution()) && k != j)
+				return true;
+
+			if (grid[i][j].getSolution().equals(grid[k][j].getSolution()) && k != i)
+				return true;
+
+			LinkedList<Cell> list = box[getBoxCorr(i)][getBoxCorr(j)].getList();
+			for(Cell c : list)
+			{
+				// Cell does not override equals, so this is an identity test that skips the cell
+				// itself.
+				if (c.getSolution().equals(grid[i][j].getSolution()) && !(c.equals(grid[i][j])))
+				{
+					return true;
+				}
+			}
+		}
+
+		return false;
+	}
+		
+	/**
+	 * 0-2 gives 0, 3-5 gives 1, 6-8 gives 2. Values above 8 give 2 and negative values give 0.
+	 */
+	public int getBoxCorr(int x)
+	{
+		if (x < 3)
+			return 0;
+		if (x < 6)
+			return 1;
+	
+		return 2;
+	}
+	
+	public void printSolution()
+	{
+		for (int i = 0; i < 9; i = i + 1)
+		{
+			for (int j = 0; j < 9; j = j + 1)
+			{
+				System.out.print(grid[i][j].getSolution());
+			}
+			System.out.println();
+		}
+	}
+	
+	public void checkLeftOver()
+	{
+		LinkedList<Integer> myInts = new LinkedList<Integer>();
+		
+		for (int i = 1; i <= 9; i++)
+		{
+			myInts.add(new Integer(i));
+		}
+		
+		for (int i = 0; i < 9; i = i + 1)
+			for (int j = 0; j < 9; j = j + 1)
+				if (grid[i][j].getSolution() == 0)
+				{
+					LinkedList<Cell> l = box[getBoxCorr(i)][getBoxCorr(j)].getList();
+					for(Cell c : l)
+						myInts.remove(c.getSolution());
+
+					grid[i][j].setSolution(myInts.getFirst());
+				}
+	}
+
+	@Override
+	public void run() 
+	{
+		try 
+		{
+			pickSolution2(0);
+		} 
+		catch (Exception e) 
+		{
+
+		}
+			
+	}	
+}
