@@ -187,9 +187,10 @@ public class Solver implements Runnable
 							c.getPossibleGuess().remove(grid[i][j].getSolution());
 					}
 								
-					// Resets the indices to scan the grid again, since this removal can leave
-					// other cells with a single candidate.
-					i = j = 0;
+					// Resets the indices to scan the grid again from (0,0), since this removal can
+					// leave other cells with a single candidate.
+					i = 0;
+					j = -1;
 				}
 	}
 	
