@@ -97,27 +97,18 @@ public class GridUI extends JFrame implements ActionListener
 	}
 	
 	/**
-	 * Pause and Resume suspend and resume the solver thread; any exception they throw is dropped.
+	 * Pause and Resume set and clear the solver's paused flag; the search waits at its next deeper
+	 * step, where it holds no lock, so the windows stay live.
 	 */
 	public synchronized void actionPerformed(ActionEvent e) 
 	{     
 		if (e.getActionCommand().equals("Pause"))
 		{
-			try
-			{
-				t1.suspend();
-			}
-			catch (Exception a)
-			{}
+			s.paused = true;
 		}
 		else if (e.getActionCommand().equals("Resume"))
 		{
-			try
-			{
-				t1.resume();
-			}
-			catch (Exception a)
-			{}
+			s.paused = false;
 		}
 		else if (e.getActionCommand().equals("Start")) 
 		{
@@ -125,16 +116,16 @@ public class GridUI extends JFrame implements ActionListener
 		}
 		else if (e.getActionCommand().equals("Delay"))
 		{
-			// Read as milliseconds by the solver before each deeper step. Text that is not a
-			// number throws NumberFormatException here.
-			s.delay = Integer.parseInt(text.getText());
+			// Read as milliseconds by the solver before each deeper step; a negative number counts
+			// as 0. Text that is not a number throws NumberFormatException here.
+			s.delay = Math.max(0, Integer.parseInt(text.getText()));
 		}
 		
 	}
 	
 	/**
-	 * Called from the solver thread. Repaints every button from the grid, then marks (x,y) as the
-	 * cell just tried.
+	 * Run on the event thread for the solver. Repaints every button from the grid, then marks (x,y)
+	 * as the cell just tried.
 	 */
 	public void update(int x, int y)
 	{

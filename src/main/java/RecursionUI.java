@@ -125,8 +125,9 @@ public class RecursionUI extends Canvas
 
 	public void fillWhite() 
 	{
-		getDrawGraphics().setColor(Color.BLACK);
-		getDrawGraphics().fillRect(0, 0, 1000, 700);
+		Graphics2D g2d = getDrawGraphics();
+		g2d.setColor(Color.WHITE);
+		g2d.fillRect(0, 0, 1000, 700);
 	}
 	
 }

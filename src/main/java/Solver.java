@@ -4,6 +4,8 @@ import java.util.LinkedList;
 import java.util.Scanner;
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Reads the puzzle from standard input: nine tokens of nine characters, '.' for blank and a digit
  * for a given, then "end". A short token, a non-digit or a tenth row throws.
@@ -16,6 +18,8 @@ public class Solver implements Runnable
 	public GridUI ui3;
 	public RecursionUI recursionUI;
 	public int delay = 500;
+	// Set by Pause and cleared by Resume.
+	public volatile boolean paused = false;
 
 	public Solver() throws InterruptedException
 	{
@@ -118,7 +122,10 @@ public class Solver implements Runnable
 				if (nextCell != cells.size()-1)
 				{
 					Thread.sleep(delay);
-					ui3.update(cells.get(nextCell).getX(), cells.get(nextCell).getY());
+					// Pause holds the search here, where it holds no lock, until Resume.
+					while (paused)
+						Thread.sleep(10);
+					SwingUtilities.invokeLater(() -> ui3.update(cells.get(nextCell).getX(), cells.get(nextCell).getY()));
 					pickSolution2(nextCell + 1);						
 					// Cleared so the stale value does not cause conflicts for sibling or later
 					// branches.
@@ -128,7 +135,7 @@ public class Solver implements Runnable
 				}
 				else if (isASolution())
 				{
-					ui3.update(cells.get(nextCell).getX(), cells.get(nextCell).getY());
+					SwingUtilities.invokeLater(() -> ui3.update(cells.get(nextCell).getX(), cells.get(nextCell).getY()));
 					printSolution();
 					waitForUser();
 					System.exit(0);
@@ -284,7 +291,7 @@ public class Solver implements Runnable
 		} 
 		catch (Exception e) 
 		{
-
+			e.printStackTrace();
 		}
 			
 	}	

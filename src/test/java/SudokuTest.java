@@ -1,6 +1,7 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.BorderLayout;
@@ -15,6 +16,7 @@ import java.io.OutputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -195,17 +197,18 @@ public class SudokuTest
 	@Test
 	void pauseStopsTheSearchAndResumeFinishesIt() throws Exception
 	{
-		Solver s = start("300");
-		// Paused just after a value is placed, while the solver sleeps and holds no lock.
-		int filled = values(s).replace("0", "").length();
-		await(() -> values(s).replace("0", "").length() > filled);
-		click(s, "Pause");
-		String paused = values(s);
-		Thread.sleep(1000);
-		assertEquals(paused, values(s));
-		type(s, "0");
-		click(s, "Delay");
-		click(s, "Resume");
+		// With no delay the solver is nearly always drawing, so a Pause lands inside a Swing or
+		// drawing call; the search stops at its next step, and Resume still answers.
+		Solver s = start("0");
+		for (int k = 0; k < 5; k = k + 1)
+		{
+			click(s, "Pause");
+			Thread.sleep(100);
+			String paused = values(s);
+			Thread.sleep(300);
+			assertEquals(paused, values(s));
+			assertTimeoutPreemptively(Duration.ofSeconds(10), () -> click(s, "Resume"));
+		}
 		assertSolves(SEARCH, solution());
 	}
 
