@@ -125,7 +125,7 @@ public class Solver implements Runnable
 					// Pause holds the search here, where it holds no lock, until Resume.
 					while (paused)
 						Thread.sleep(10);
-					SwingUtilities.invokeLater(() -> ui3.update(cells.get(nextCell).getX(), cells.get(nextCell).getY()));
+					SwingUtilities.invokeLater(() -> ui3.update(i, j));
 					pickSolution2(nextCell + 1);						
 					// Cleared so the stale value does not cause conflicts for sibling or later
 					// branches.
@@ -135,7 +135,7 @@ public class Solver implements Runnable
 				}
 				else if (isASolution())
 				{
-					SwingUtilities.invokeLater(() -> ui3.update(cells.get(nextCell).getX(), cells.get(nextCell).getY()));
+					SwingUtilities.invokeLater(() -> ui3.update(i, j));
 					printSolution();
 					waitForUser();
 					System.exit(0);
