@@ -101,7 +101,7 @@ public class Solver implements Runnable
 	 * Backtracking over cells[nextCell]. The first full grid without conflicts is printed and the
 	 * process exits, so a return means no value worked below.
 	 */
-	public void pickSolution2(int nextCell) throws InterruptedException
+	public void pickSolution(int nextCell) throws InterruptedException
 	{
 		// Saved so the column is restored once this subtree is finished.
 		int prevCol = recursionUI.column ;
@@ -126,7 +126,7 @@ public class Solver implements Runnable
 					while (paused)
 						Thread.sleep(10);
 					SwingUtilities.invokeLater(() -> ui3.update(i, j));
-					pickSolution2(nextCell + 1);						
+					pickSolution(nextCell + 1);						
 					// Cleared so the stale value does not cause conflicts for sibling or later
 					// branches.
 					grid[i][j].setSolution(0);
@@ -287,7 +287,7 @@ public class Solver implements Runnable
 	{
 		try 
 		{
-			pickSolution2(0);
+			pickSolution(0);
 		} 
 		catch (Exception e) 
 		{
