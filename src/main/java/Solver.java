@@ -15,7 +15,7 @@ public class Solver implements Runnable
 	public Cell[][] grid;
 	public Box3x3[][] box;
 	public Vector<Cell> cells;
-	public GridUI ui3;
+	public GridUI gridUI;
 	public RecursionUI recursionUI;
 	public int delay = 500;
 	// Set by Pause and cleared by Resume.
@@ -61,8 +61,8 @@ public class Solver implements Runnable
 						
 			buildPossibleSolutions();
 			
-			ui3 = new GridUI(grid, this);
-			ui3.setTitle("UI3");
+			gridUI = new GridUI(grid, this);
+			gridUI.setTitle("UI3");
 			
 			recursionUI = new RecursionUI();
 			recursionUI.render();
@@ -125,7 +125,7 @@ public class Solver implements Runnable
 					// Pause holds the search here, where it holds no lock, until Resume.
 					while (paused)
 						Thread.sleep(10);
-					SwingUtilities.invokeLater(() -> ui3.update(i, j));
+					SwingUtilities.invokeLater(() -> gridUI.update(i, j));
 					pickSolution(nextCell + 1);						
 					// Cleared so the stale value does not cause conflicts for sibling or later
 					// branches.
@@ -135,7 +135,7 @@ public class Solver implements Runnable
 				}
 				else if (isASolution())
 				{
-					SwingUtilities.invokeLater(() -> ui3.update(i, j));
+					SwingUtilities.invokeLater(() -> gridUI.update(i, j));
 					printSolution();
 					waitForUser();
 					System.exit(0);

@@ -71,7 +71,7 @@ public class SudokuTest
 
 	static JPanel part(Solver s, String where)
 	{
-		return (JPanel) ((BorderLayout) s.ui3.getContentPane().getLayout()).getLayoutComponent(where);
+		return (JPanel) ((BorderLayout) s.gridUI.getContentPane().getLayout()).getLayoutComponent(where);
 	}
 
 	static void click(Solver s, String label)
@@ -138,7 +138,7 @@ public class SudokuTest
 	void startOpensWindowsWithGivensAndDeducedCells() throws Exception
 	{
 		Solver s = open(SEARCH);
-		assertTrue(s.ui3.isShowing() && s.recursionUI.isShowing());
+		assertTrue(s.gridUI.isShowing() && s.recursionUI.isShowing());
 		String givens = SEARCH.replace("\n", "");
 		int deduced = 0;
 		for (int i = 0; i < 9; i = i + 1)
