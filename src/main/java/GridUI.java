@@ -16,18 +16,18 @@ public class GridUI extends JFrame implements ActionListener
 	private Cell[][] grid;
 	private Container cp;
 	private JButton[][] buttons;
-	private JPanel jp;
-	private Solver s;
-	private Thread t1;
-	private JTextField text;
+	private JPanel gridPanel;
+	private Solver solver;
+	private Thread searchThread;
+	private JTextField delayField;
 	
-	public GridUI(Cell[][] grid, Solver s)
+	public GridUI(Cell[][] grid, Solver solver)
 	{
 		this.grid = grid;
-		this.s = s;
+		this.solver = solver;
 		// One thread per window, and a Thread can be started only once; pressing Start again
 		// throws IllegalThreadStateException.
-		t1 = new Thread(s);
+		searchThread = new Thread(solver);
 		
 		setSize(400, 400);
 		// Hiding this window leaves the solver thread and the other window running.
@@ -36,11 +36,11 @@ public class GridUI extends JFrame implements ActionListener
 		cp = getContentPane();
 		cp.setLayout(new BorderLayout());
 		
-		jp = new JPanel();
-		jp.setLayout(new GridLayout(9,9));
+		gridPanel = new JPanel();
+		gridPanel.setLayout(new GridLayout(9,9));
 		
-		JButton next = new JButton("Resume");
-		next.addActionListener(this);
+		JButton resume = new JButton("Resume");
+		resume.addActionListener(this);
 		
 		JButton pause = new JButton("Pause");
 		pause.addActionListener(this);
@@ -48,22 +48,22 @@ public class GridUI extends JFrame implements ActionListener
 		JButton start = new JButton("Start");
 		start.addActionListener(this);
 		
-		JButton del = new JButton("Delay");
-		del.addActionListener(this);
+		JButton delay = new JButton("Delay");
+		delay.addActionListener(this);
 		
-		text = new JTextField("500");
+		delayField = new JTextField("500");
 		
-		JPanel headerRow = new JPanel();
-		headerRow.setLayout(new FlowLayout());
-		headerRow.add(next);
-		headerRow.add(pause);
-		headerRow.add(start);
-		headerRow.add(del);
-		headerRow.add(text);
+		JPanel buttonRow = new JPanel();
+		buttonRow.setLayout(new FlowLayout());
+		buttonRow.add(resume);
+		buttonRow.add(pause);
+		buttonRow.add(start);
+		buttonRow.add(delay);
+		buttonRow.add(delayField);
 		
-		cp.add(headerRow, BorderLayout.SOUTH);
+		cp.add(buttonRow, BorderLayout.SOUTH);
 		
-		cp.add(jp, BorderLayout.CENTER);
+		cp.add(gridPanel, BorderLayout.CENTER);
 		
 		buttons = new JButton[9][9];
 		
@@ -90,7 +90,7 @@ public class GridUI extends JFrame implements ActionListener
 				if (grid[i][j].deduced == true)
 					buttons[i][j].setForeground(Color.GREEN);
 				
-				jp.add(buttons[i][j]);
+				gridPanel.add(buttons[i][j]);
 			}
 		
 		setVisible(true);
@@ -104,21 +104,21 @@ public class GridUI extends JFrame implements ActionListener
 	{     
 		if (e.getActionCommand().equals("Pause"))
 		{
-			s.paused = true;
+			solver.paused = true;
 		}
 		else if (e.getActionCommand().equals("Resume"))
 		{
-			s.paused = false;
+			solver.paused = false;
 		}
 		else if (e.getActionCommand().equals("Start")) 
 		{
-			t1.start();
+			searchThread.start();
 		}
 		else if (e.getActionCommand().equals("Delay"))
 		{
 			// Read as milliseconds by the solver before each deeper step; a negative number counts
 			// as 0. Text that is not a number throws NumberFormatException here.
-			s.delay = Math.max(0, Integer.parseInt(text.getText()));
+			solver.delay = Math.max(0, Integer.parseInt(delayField.getText()));
 		}
 		
 	}
