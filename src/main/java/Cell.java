@@ -85,7 +85,7 @@ public class Cell
 	 */
 	public Integer getSolution() 
 	{
-		return new Integer(solution);
+		return solution;
 	}
 	
 	public void setUserGiven(boolean userGiven) 

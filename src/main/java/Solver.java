@@ -167,9 +167,7 @@ public class Solver implements Runnable
 						grid[i][k].getPossibleGuess().remove(grid[i][j].getSolution());
 						grid[k][j].getPossibleGuess().remove(grid[i][j].getSolution());
 						
-						Box3x3 subGrid = box[getBoxCorr(i)][getBoxCorr(j)];
-						LinkedList<Cell> list =  subGrid.getList();
-						for(Cell c : list)
+						for(Cell c : box[getBoxCorr(i)][getBoxCorr(j)].getList())
 							c.getPossibleGuess().remove(grid[i][j].getSolution());
 					}
 				}
@@ -188,9 +186,7 @@ public class Solver implements Runnable
 						grid[i][k].getPossibleGuess().remove(grid[i][j].getSolution());
 						grid[k][j].getPossibleGuess().remove(grid[i][j].getSolution());
 						
-						Box3x3 subGrid = box[getBoxCorr(i)][getBoxCorr(j)];
-						LinkedList<Cell> list =  subGrid.getList();
-						for(Cell c : list)
+						for(Cell c : box[getBoxCorr(i)][getBoxCorr(j)].getList())
 							c.getPossibleGuess().remove(grid[i][j].getSolution());
 					}
 								
@@ -221,8 +217,7 @@ public class Solver implements Runnable
 			if (grid[i][j].getSolution().equals(grid[k][j].getSolution()) && k != i)
 				return true;
 
-			LinkedList<Cell> list = box[getBoxCorr(i)][getBoxCorr(j)].getList();
-			for(Cell c : list)
+			for(Cell c : box[getBoxCorr(i)][getBoxCorr(j)].getList())
 			{
 				// Cell does not override equals, so this is an identity test that skips the cell
 				// itself.
@@ -267,15 +262,14 @@ public class Solver implements Runnable
 		
 		for (int i = 1; i <= 9; i++)
 		{
-			myInts.add(new Integer(i));
+			myInts.add(i);
 		}
 		
 		for (int i = 0; i < 9; i = i + 1)
 			for (int j = 0; j < 9; j = j + 1)
 				if (grid[i][j].getSolution() == 0)
 				{
-					LinkedList<Cell> l = box[getBoxCorr(i)][getBoxCorr(j)].getList();
-					for(Cell c : l)
+					for(Cell c : box[getBoxCorr(i)][getBoxCorr(j)].getList())
 						myInts.remove(c.getSolution());
 
 					grid[i][j].setSolution(myInts.getFirst());
